@@ -1,0 +1,5 @@
+package com.velviza.homeunlock;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
