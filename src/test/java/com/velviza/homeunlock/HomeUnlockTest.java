@@ -153,6 +153,17 @@ public class HomeUnlockTest {
     }
 
     @Test
+    public void destroyedServiceStopsListeningAndLocksAgain() {
+        prefs().edit().putBoolean("ACTIVATE", true).commit();
+        HomeUnlockService service = Robolectric.setupService(HomeUnlockService.class);
+        connect(ConnectivityManager.TYPE_WIFI, "WIFI");
+        assertFalse(lockEnabled(service));
+        service.onDestroy();
+        assertTrue(lockEnabled(service));
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+    }
+
+    @Test
     public void screenShowsTheServicesAnswer() throws Exception {
         HomeUnlockActivity activity = HomeUnlockStart.start();
         idle();

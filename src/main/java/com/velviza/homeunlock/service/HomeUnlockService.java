@@ -66,7 +66,9 @@ public class HomeUnlockService extends Service
 	public void onDestroy()
 	{
 		Log.i("SERVICE", "OnDestroy ... ");		
-		onCreate();
+		unregisterReceiver(networkStateReceiver);
+		enablelockDevice();
+		super.onDestroy();
 	}
 	
 	
