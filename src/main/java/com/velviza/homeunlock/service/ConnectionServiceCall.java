@@ -17,17 +17,17 @@ public interface ConnectionServiceCall extends IInterface
 
 		public Stub()
 		{
-			this.attachInterface(this, "com.velviza.homeunlock.service.ConnectionServiceCall");
+			this.attachInterface(this, DESCRIPTOR);
 		}
 
 		public static ConnectionServiceCall asInterface(IBinder obj)
 		{
 			if (obj == null)
 				return null;
-			IInterface localIInterface = obj.queryLocalInterface("com.velviza.homeunlock.service.ConnectionServiceCall");
-			if ((localIInterface != null) && ((localIInterface instanceof ConnectionServiceCall)))
-				return (ConnectionServiceCall)localIInterface;
-			return new ConnectionServiceCall.Stub.Proxy(obj);
+			IInterface localInterface = obj.queryLocalInterface(DESCRIPTOR);
+			if (localInterface instanceof ConnectionServiceCall)
+				return (ConnectionServiceCall)localInterface;
+			return new Proxy(obj);
 		}
 
 		public IBinder asBinder()
@@ -42,11 +42,7 @@ public interface ConnectionServiceCall extends IInterface
 				case TRANSACTION_pressButton:
 				{
 					data.enforceInterface(DESCRIPTOR);
-					boolean _arg0;
-					if (data.readInt() != 0)
-						_arg0 = true;
-					else
-						_arg0 = false;
+					boolean _arg0 = data.readInt() != 0;
 					pressButton(_arg0);
 					reply.writeNoException();
 					return true;
@@ -87,7 +83,7 @@ public interface ConnectionServiceCall extends IInterface
 				try
 				{
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt((!isactive) ? 0 : 1);
+					_data.writeInt(isactive ? 1 : 0);
 					mRemote.transact(Stub.TRANSACTION_pressButton, _data, _reply, 0);
 					_reply.readException();
 				}
