@@ -80,7 +80,6 @@ public class HomeUnlockService extends Service
 			public void onReceive(Context context, Intent intent)
 			{
 				NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-				ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);				
 				typeName = networkInfo.getTypeName();
 				
 				availableNetwork = networkInfo.isAvailable();
@@ -110,7 +109,7 @@ public class HomeUnlockService extends Service
 	{
 		super.onStart(intent, startId);
 		// a widget update toggles the activation flag
-		if ((intent != null) && (intent.getAction() != null) && intent.getAction().compareTo(AppWidgetManager.ACTION_APPWIDGET_UPDATE) == 0)
+		if (intent != null && intent.getAction() != null && intent.getAction().compareTo(AppWidgetManager.ACTION_APPWIDGET_UPDATE) == 0)
 		{
 			Log.i(TAG, "is ACTION WIDGET");
 			editor.putBoolean("ACTIVATE", !prefs.getBoolean("ACTIVATE", false));
@@ -124,7 +123,7 @@ public class HomeUnlockService extends Service
 	}
 	
 	@Override
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 		return bind;
 	}
@@ -139,7 +138,7 @@ public class HomeUnlockService extends Service
 		
 		Intent intentnet = new Intent("NETWORK.RECEIVER");
 
-		if ((buttonActivate) && (isActiveWifi) && (availableNetwork))
+		if (buttonActivate && isActiveWifi && availableNetwork)
 		{
 			Log.i("SERVICE", "buttonActivate && isActiveWifi && availableNetwork");
 			WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
@@ -151,7 +150,7 @@ public class HomeUnlockService extends Service
 			WifiProfile wProfile = new WifiProfile(ssid, mac);			
 			SqliteManager sqlite = new SqliteManager(this);
 			
-			if ((sqlite.wifiExists(wProfile) == false) && (ssid != null))
+			if (sqlite.wifiExists(wProfile) == false && ssid != null)
 			{
 				Toast.makeText(this, "Added " + ssid, Toast.LENGTH_LONG).show();
 				sqlite.addWifiProfile(wProfile);
