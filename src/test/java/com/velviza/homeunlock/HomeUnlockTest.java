@@ -63,7 +63,7 @@ public class HomeUnlockTest {
         ssid = wifiManager.getConnectionInfo().getSSID();
     }
 
-    // 1. Start
+    // Start
     @Test
     public void startShowsSavedStateAndStartsAndBindsTheService() throws Exception {
         prefs().edit().putBoolean("ACTIVATE", true).commit();
@@ -89,7 +89,7 @@ public class HomeUnlockTest {
         assertEquals("Home", infoWifi(activity).getText().toString());
     }
 
-    // 2. Activation toggle
+    // Activation toggle
     @Test
     public void toggleSavesActivationAndTheServiceReevaluates() throws Exception {
         HomeUnlockActivity activity = HomeUnlockStart.start();
@@ -110,7 +110,7 @@ public class HomeUnlockTest {
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }
 
-    // 3. The service on a connectivity change, and 4. the screen on its answer
+    // The service on a connectivity change, and the screen on its answer
     @Test
     public void newWifiNetworkIsAddedAndReleasesTheLock() throws Exception {
         prefs().edit().putBoolean("ACTIVATE", true).commit();
@@ -175,7 +175,7 @@ public class HomeUnlockTest {
         assertEquals(1, list(activity).getCount());
     }
 
-    // 5. The star on a list row
+    // The star on a list row
     @Test
     public void starFlipsTheFavouriteAndTheServiceReevaluates() throws Exception {
         prefs().edit().putBoolean("ACTIVATE", true).commit();
@@ -191,7 +191,7 @@ public class HomeUnlockTest {
         assertTrue(lockEnabled(HomeUnlockStart.service));
     }
 
-    // 6. The remove button on a list row
+    // The remove button on a list row
     @Test
     public void removeAsksAndYesDeletesTheRow() throws Exception {
         AlertDialog dialog = askToRemove();
@@ -207,7 +207,7 @@ public class HomeUnlockTest {
         assertEquals(1, savedNetworks().size());
     }
 
-    // 7. About
+    // About
     @Test
     public void aboutSwitchesThePanels() throws Exception {
         HomeUnlockActivity activity = HomeUnlockStart.start();
@@ -221,7 +221,7 @@ public class HomeUnlockTest {
         assertEquals(View.VISIBLE, info.getVisibility());
     }
 
-    // 8. Upgrade dialog
+    // Upgrade dialog
     @Test
     public void upgradeDialogOpensTheStorePagesOrCloses() throws Exception {
         HomeUnlockActivity activity = HomeUnlockStart.start();
@@ -237,7 +237,7 @@ public class HomeUnlockTest {
         assertFalse(dialog.isShowing());
     }
 
-    // 9. The logo
+    // The logo
     @Test
     public void logoOpensTheMakersPage() throws Exception {
         HomeUnlockActivity activity = HomeUnlockStart.start();
@@ -245,7 +245,7 @@ public class HomeUnlockTest {
         assertEquals("http://www.appmaker.example", openedPage(activity));
     }
 
-    // 10. The widget update action
+    // The widget update action
     @Test
     public void widgetUpdateFlipsActivationAndReevaluates() {
         // The widget starts the service while the app's screen is closed.
